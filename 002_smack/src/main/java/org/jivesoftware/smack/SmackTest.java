@@ -1,0 +1,21 @@
+package org.jivesoftware.smack;
+
+public class SmackTest
+{
+   public static void main(String[] args) throws Exception
+   {
+      ConnectionConfiguration con1 = new ConnectionConfiguration("localhost");
+      // Connecting fails unless TLS is negotiated with the server.
+      con1.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+      XMPPConnection con = new XMPPConnection(con1);
+      con.connect();
+      con.loginAnonymously();
+      con.disconnect();
+      con.disconnect();
+      System.out.println("logged in");
+      con.disconnect();
+      // 50,000,000 ms blocks main for about 13.9 hours.
+      Thread.sleep(50000000L);
+   }
+
+}
