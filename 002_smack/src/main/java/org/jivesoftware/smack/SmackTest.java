@@ -1,5 +1,7 @@
 package org.jivesoftware.smack;
 
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+
 public class SmackTest
 {
    public static void main(String[] args) throws Exception
@@ -7,7 +9,7 @@ public class SmackTest
       ConnectionConfiguration con1 = new ConnectionConfiguration("localhost");
       // Connecting fails unless TLS is negotiated with the server.
       con1.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-      XMPPConnection con = new XMPPConnection(con1);
+      XMPPConnection con = new XMPPTCPConnection(con1);
       con.connect();
       con.loginAnonymously();
       con.disconnect();
