@@ -6,10 +6,10 @@ public class SmackTest
 {
    public static void main(String[] args) throws Exception
    {
-      ConnectionConfiguration con1 = new ConnectionConfiguration("localhost");
+      ConnectionConfiguration config = new ConnectionConfiguration("localhost");
       // Connecting fails unless TLS is negotiated with the server.
-      con1.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-      XMPPConnection con = new XMPPTCPConnection(con1);
+      config.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
+      XMPPConnection con = new XMPPTCPConnection(config);
       con.connect();
       con.loginAnonymously();
       con.disconnect();
