@@ -27,9 +27,7 @@ public class HwOTTTokenMechanism extends SASLMechanism {
 
         // The password is sent as plain token text in one stanza, with no base64 encoding and no
         // challenge round-trip.
-        AuthMechanism auth = new AuthMechanism(this.getName(), username, password);
-
-        this.getSASLAuthentication().send(auth);
+        this.getSASLAuthentication().send(new AuthMechanism(this.getName(), username, password));
     }
 
     public static class AuthMechanism extends Packet {
