@@ -50,9 +50,9 @@ public class XmppServer {
 					user = id;
 				} else {
 					parser.nextTag();
-					user = parser.nextText();
+					String username = parser.nextText();
 					parser.nextTag();
-					user = TOKENS.remove(user + "=" + parser.nextText()) ? user : null;
+					user = TOKENS.remove(username + "=" + parser.nextText()) ? username : null;
 				}
 				out.print(user == null ? "<failure xmlns='urn:ietf:params:xml:ns:xmpp-sasl'><not-authorized/></failure>" : "<success xmlns='urn:ietf:params:xml:ns:xmpp-sasl'/>");
 				if (user != null) {
